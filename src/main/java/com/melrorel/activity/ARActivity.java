@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.melrorel.utils.LLog;
+import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.HashSet;
 
@@ -37,7 +38,7 @@ public class ARActivity extends BaseActivity {
     }
 
     public static boolean canStartAR(Context context) {
-        return false;
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
     }
 
 
@@ -128,6 +129,10 @@ public class ARActivity extends BaseActivity {
     }
 
     private void startAR() {
+        Intent intent = new Intent(this, UnityPlayerActivity.class);
+        intent.putExtra("sceneNumber", sceneNumber);
+        intent.putExtra("itemId", itemId);
+        startActivityForResult(intent, activityRequestCode);
     }
 
     @Override

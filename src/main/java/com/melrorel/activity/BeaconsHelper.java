@@ -234,8 +234,9 @@ public class BeaconsHelper extends BeaconsBase
 
 	/**
 	 * Returns true the first time a beacon is seen for frequencies 1 to 5, and stores the time.
-	 * After that: 1 never again, 2 when the hour of day differs, 3 the day of year, 4 the week of
-	 * year, 5 the month. Other values always return false.
+	 * After that: 1 never again, 2 when the hour of day differs or an hour has passed, 3 the day of
+	 * year or a day, 4 the week of year or 7 days, 5 the month or 31 days. Other values always
+	 * return false.
 	 */
 	private boolean updateBeaconInterval(BeaconInfoEntity info) {
 		if (info == null || context == null) {
@@ -267,9 +268,9 @@ public class BeaconsHelper extends BeaconsBase
 				tripValue = tripCal.get(Calendar.HOUR_OF_DAY);
 				nowCal.setTimeInMillis(last);
 				nowValue = nowCal.get(Calendar.HOUR_OF_DAY);
-				// Only the calendar field is compared, not the elapsed time. 14:59 then 15:01
-				// counts as a new hour, while 10:05 one day and 10:50 the next does not.
-				if (tripValue != nowValue) {
+				// A new calendar field or a whole period since the stored time counts. 14:59 then
+				// 15:01 counts as a new hour, and so does 10:05 one day and 10:50 the next.
+				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.HOURS.toMillis(1)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
@@ -286,7 +287,7 @@ public class BeaconsHelper extends BeaconsBase
 				nowCal.setTimeInMillis(last);
 				nowValue = nowCal.get(Calendar.DAY_OF_YEAR);
 				LLog.INSTANCE.e(TAG, tripValue + " " + nowValue);
-				if (tripValue != nowValue) {
+				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(1)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
@@ -302,7 +303,7 @@ public class BeaconsHelper extends BeaconsBase
 				tripValue = tripCal.get(Calendar.WEEK_OF_YEAR);
 				nowCal.setTimeInMillis(last);
 				nowValue = nowCal.get(Calendar.WEEK_OF_YEAR);
-				if (tripValue != nowValue) {
+				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(7)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
@@ -319,7 +320,7 @@ public class BeaconsHelper extends BeaconsBase
 				nowCal.setTimeInMillis(last);
 				nowValue = nowCal.get(Calendar.MONTH);
 				LLog.INSTANCE.e(TAG, tripValue + " " + nowValue);
-				if (tripValue != nowValue) {
+				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(31)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}

@@ -1,0 +1,4 @@
+package com.melrorel.activity;
+
+public abstract class BeaconsBase {
+}

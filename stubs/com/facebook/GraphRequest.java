@@ -1,0 +1,31 @@
+// Stand-in for the Facebook SDK's Graph request: answers "me" on the main thread with the user's id.
+package com.facebook;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+public class GraphRequest {
+
+	public interface Callback {
+		void onCompleted(GraphResponse response);
+	}
+
+	private final Runnable request;
+
+	private GraphRequest(Runnable request) {
+		this.request = request;
+	}
+
+	public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
+		return new GraphRequest(() -> callback.onCompleted(new GraphResponse(new JSONObject(
+				"me".equals(graphPath) ? Map.of("id", accessToken.getUserId()) : Map.of()))));
+	}
+
+	public void executeAsync() {
+		new Handler(Looper.getMainLooper()).post(request);
+	}
+}
