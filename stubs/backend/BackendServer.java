@@ -47,9 +47,7 @@ public class BackendServer {
 			}
 			String facebookId = user.get("id").getAsString();
 			JsonObject answer = new JsonObject();
-			synchronized (users) {
-				answer.addProperty("id", users.computeIfAbsent(facebookId, key -> users.size() + 1));
-			}
+			answer.addProperty("id", users.computeIfAbsent(facebookId, key -> users.size() + 1));
 			answer.addProperty("facebook_id", facebookId);
 			send(exchange, 200, answer.toString());
 		});

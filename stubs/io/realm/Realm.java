@@ -13,12 +13,12 @@ public class Realm {
 		return DEFAULT;
 	}
 
-	public synchronized <E extends RealmObject> E copyToRealm(E object) {
+	public <E extends RealmObject> E copyToRealm(E object) {
 		objects.add(object);
 		return object;
 	}
 
-	public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+	public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
 		List<E> found = new ArrayList<>();
 		for (RealmObject object : objects)
 			if (clazz.isInstance(object))
