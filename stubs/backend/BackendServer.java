@@ -18,9 +18,6 @@ import java.util.Map;
 
 public class BackendServer {
 
-	/**
-	 * beaconsJson: an array of records with "uuid", "major", "minor", "frequency" and "active_beacon".
-	 */
 	public static HttpServer start(int port, String beaconsJson) throws IOException {
 		Map<String, Integer> users = new HashMap<>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's Graph request: answers "me" on the main thread with the user's id.
+// Stand-in for the Facebook SDK's Graph request: answers on the main thread with the user's id.
 package com.facebook;
 
 import android.os.Handler;
@@ -22,7 +22,7 @@ public class GraphRequest {
 
 	public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
 		return new GraphRequest(() -> callback.onCompleted(new GraphResponse(new JSONObject(
-				"me".equals(graphPath) ? Map.of("id", accessToken.getUserId()) : Map.of()))));
+				Map.of("id", accessToken.getUserId())))));
 	}
 
 	public void executeAsync() {

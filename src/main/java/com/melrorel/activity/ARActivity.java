@@ -22,8 +22,8 @@ public class ARActivity extends BaseActivity {
     private static final int PERMISSION_REQUEST_FOR_AR_ID = 0x2048;
 
     /**
-     * -1 until the first loadSceneARWithResult, so onActivityResult ignores results that arrive
-     * before then.
+     * -1 until the first loadAR or loadSceneARWithResult, so onActivityResult ignores results that
+     * arrive before then.
      */
     private int activityRequestCode = -1;
 
@@ -73,6 +73,9 @@ public class ARActivity extends BaseActivity {
 
             if (permissions.size() > 0) {
                 LLog.INSTANCE.e("Unity", "check " + permissions.size());
+                this.activityRequestCode = LOAD_SCENE_DEFAULT_ID;
+                this.sceneNumber = 0;
+                this.itemId = 0;
                 requestPermissions(permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_FOR_AR_ID);
             } else {
                 loadSceneARWithResult(LOAD_SCENE_DEFAULT_ID, 0, 0);

@@ -118,7 +118,7 @@ public class BeaconsHelper extends BeaconsBase
 			try {
 				beaconManager.startRanging(beaconRegion);
 			}catch (Exception e) {
-
+				LLog.INSTANCE.e(TAG, e);
 			}
 		});
 	}
@@ -217,14 +217,14 @@ public class BeaconsHelper extends BeaconsBase
 
 	/**
 	 * Records the current time under "minor:major" only when the stored time is over 24 h old,
-	 * e.g. minor 12, major 3 gives key "12:3". All methods here share this key and file.
+	 * e.g. minor 12, major 3 gives key "12:3". shouldHandleBeacon shares this key and file.
 	 */
 	private void updateBeaconInterval(Beacon beacon) {
 		if (beacon == null  || context == null) {
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(".BEACONS", 0);
+		SharedPreferences sp = context.getSharedPreferences(".BEACONS_FAILED", 0);
 		String key = String.format(Locale.US, "%d:%d", beacon.getMinor(), beacon.getMajor());
 		long last = sp.getLong(key,0);
 		if (last + INTERVAL < System.currentTimeMillis()) {
@@ -336,7 +336,7 @@ public class BeaconsHelper extends BeaconsBase
 		if (beacon == null || context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(".BEACONS", 0);
+		SharedPreferences sp = context.getSharedPreferences(".BEACONS_FAILED", 0);
 		String key = String.format(Locale.US, "%d:%d", beacon.getMinor(), beacon.getMajor());
 		long last = sp.getLong(key,0);
 		if (last + INTERVAL < System.currentTimeMillis()) {

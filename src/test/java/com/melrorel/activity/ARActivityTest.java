@@ -39,8 +39,12 @@ public class ARActivityTest {
 	}
 
 	@Test
-	public void grantedSceneStartsUnityAndItsTriggerIsHandedOutOnce() {
+	public void arStartsUnityOnceGrantedAndItsTriggerIsHandedOutOnce() {
+		activity.loadAR();
+		shadowOf(activity).getNextStartedActivityForResult(); // the permission dialog
 		shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity.onRequestPermissionsResult(0x2048, null, null);
+		assertUnityStarted(0x39F1, 0, 0);
 		activity.loadAR();
 		assertUnityStarted(0x39F1, 0, 0);
 		activity.loadSceneARWithResult(7, 3, 42);

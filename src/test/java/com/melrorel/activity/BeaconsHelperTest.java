@@ -79,20 +79,14 @@ public class BeaconsHelperTest {
 	}
 
 	@Test
-	public void unknownBeaconRevealsNothingAndNextScanIsLookedUpAtOnce() throws Exception {
+	public void onceOnlyBeaconIsRevealedOnceAfterFailedLookupAndUnknownOrInactiveNever() throws Exception {
+		assertTrue(scan(helper(), 4).isEmpty());
 		BeaconsHelper helper = helper();
 		assertTrue(scan(helper, 9).isEmpty());
+		server.stop(0);
+		assertTrue(scan(helper, 1).isEmpty());
+		startBackend();
 		assertEquals(1, scan(helper, 1).size());
-	}
-
-	@Test
-	public void inactiveBeaconRevealsNothing() throws Exception {
-		assertTrue(scan(helper(), 4).isEmpty());
-	}
-
-	@Test
-	public void onceOnlyBeaconIsRevealedOnce() throws Exception {
-		assertEquals(1, scan(helper(), 1).size());
 		assertEquals(1, scan(helper(), 1).size());
 	}
 
