@@ -245,10 +245,10 @@ public class BeaconsHelper extends BeaconsBase
 		SharedPreferences sp = context.getSharedPreferences(".BEACONS", 0);
 		String key = String.format(Locale.US, "%d:%d", info.getMinor(), info.getMajor());
 		long last = sp.getLong(key, 0);
-		Calendar tripCal;
 		Calendar nowCal;
-		int tripValue;
+		Calendar lastCal;
 		int nowValue;
+		int lastValue;
 
 		switch (info.getFrequency()) {
 			case 1:
@@ -262,15 +262,15 @@ public class BeaconsHelper extends BeaconsBase
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
-				tripCal = Calendar.getInstance();
 				nowCal = Calendar.getInstance();
-				tripCal.setTimeInMillis(System.currentTimeMillis());
-				tripValue = tripCal.get(Calendar.HOUR_OF_DAY);
-				nowCal.setTimeInMillis(last);
+				lastCal = Calendar.getInstance();
+				nowCal.setTimeInMillis(System.currentTimeMillis());
 				nowValue = nowCal.get(Calendar.HOUR_OF_DAY);
+				lastCal.setTimeInMillis(last);
+				lastValue = lastCal.get(Calendar.HOUR_OF_DAY);
 				// A new calendar field or a whole period since the stored time counts. 14:59 then
 				// 15:01 counts as a new hour, and so does 10:05 one day and 10:50 the next.
-				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.HOURS.toMillis(1)) {
+				if (nowValue != lastValue || System.currentTimeMillis() - last >= TimeUnit.HOURS.toMillis(1)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
@@ -280,14 +280,14 @@ public class BeaconsHelper extends BeaconsBase
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
-				tripCal = Calendar.getInstance();
 				nowCal = Calendar.getInstance();
-				tripCal.setTimeInMillis(System.currentTimeMillis());
-				tripValue = tripCal.get(Calendar.DAY_OF_YEAR);
-				nowCal.setTimeInMillis(last);
+				lastCal = Calendar.getInstance();
+				nowCal.setTimeInMillis(System.currentTimeMillis());
 				nowValue = nowCal.get(Calendar.DAY_OF_YEAR);
-				LLog.INSTANCE.e(TAG, tripValue + " " + nowValue);
-				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(1)) {
+				lastCal.setTimeInMillis(last);
+				lastValue = lastCal.get(Calendar.DAY_OF_YEAR);
+				LLog.INSTANCE.e(TAG, nowValue + " " + lastValue);
+				if (nowValue != lastValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(1)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
@@ -297,13 +297,13 @@ public class BeaconsHelper extends BeaconsBase
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
-				tripCal = Calendar.getInstance();
 				nowCal = Calendar.getInstance();
-				tripCal.setTimeInMillis(System.currentTimeMillis());
-				tripValue = tripCal.get(Calendar.WEEK_OF_YEAR);
-				nowCal.setTimeInMillis(last);
+				lastCal = Calendar.getInstance();
+				nowCal.setTimeInMillis(System.currentTimeMillis());
 				nowValue = nowCal.get(Calendar.WEEK_OF_YEAR);
-				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(7)) {
+				lastCal.setTimeInMillis(last);
+				lastValue = lastCal.get(Calendar.WEEK_OF_YEAR);
+				if (nowValue != lastValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(7)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
@@ -313,14 +313,14 @@ public class BeaconsHelper extends BeaconsBase
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
-				tripCal = Calendar.getInstance();
 				nowCal = Calendar.getInstance();
-				tripCal.setTimeInMillis(System.currentTimeMillis());
-				tripValue = tripCal.get(Calendar.MONTH);
-				nowCal.setTimeInMillis(last);
+				lastCal = Calendar.getInstance();
+				nowCal.setTimeInMillis(System.currentTimeMillis());
 				nowValue = nowCal.get(Calendar.MONTH);
-				LLog.INSTANCE.e(TAG, tripValue + " " + nowValue);
-				if (tripValue != nowValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(31)) {
+				lastCal.setTimeInMillis(last);
+				lastValue = lastCal.get(Calendar.MONTH);
+				LLog.INSTANCE.e(TAG, nowValue + " " + lastValue);
+				if (nowValue != lastValue || System.currentTimeMillis() - last >= TimeUnit.DAYS.toMillis(31)) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
