@@ -20,13 +20,13 @@ public class AgeActivity extends BaseActivity implements View.OnClickListener {
 
         float density = this.getResources().getDisplayMetrics().density;
 
-        Button button = (Button) findViewById(R.id.button_confirm);
+        Button button = findViewById(R.id.button_confirm);
         button.setOnClickListener(this);
         // Width is 150 dp in pixels, e.g. density 2.0 gives 300 px. This replaces the button's
         // layout params from the XML.
         button.setLayoutParams(new LinearLayout.LayoutParams((int) (150*density), LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.hage);
+        LinearLayout linearLayout = findViewById(R.id.hage);
         // Bottom padding of 100 dp, e.g. 200 px at density 2.0.
         linearLayout.setPadding(0,0,0,(int) (100*density));
     }

@@ -37,7 +37,7 @@ extends Activity {
 		// hasExtra guards against a missing extra, so getExtras() is read only when "dream_id" is
 		// present.
 		if (getIntent() != null && getIntent().hasExtra("dream_id")) {
-		        DreamEntity dream = (DreamEntity) RealmManager.getSingleObject(
+		        DreamEntity dream = RealmManager.getSingleObject(
 	                                                     getIntent().getExtras().getInt("dream_id"),
 	                                                     DreamEntity.class);
 
