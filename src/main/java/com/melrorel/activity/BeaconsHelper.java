@@ -224,7 +224,7 @@ public class BeaconsHelper extends BeaconsBase
 			return;
 		}
 
-		SharedPreferences sp = context.getSharedPreferences(".BEACONS_FAILED", 0);
+		SharedPreferences sp = context.getSharedPreferences(".BEACONS_FAILED", Context.MODE_PRIVATE);
 		String key = String.format(Locale.US, "%d:%d", beacon.getMinor(), beacon.getMajor());
 		long last = sp.getLong(key,0);
 		if (last + INTERVAL < System.currentTimeMillis()) {
@@ -242,7 +242,7 @@ public class BeaconsHelper extends BeaconsBase
 		if (info == null || context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(".BEACONS", 0);
+		SharedPreferences sp = context.getSharedPreferences(".BEACONS", Context.MODE_PRIVATE);
 		String key = String.format(Locale.US, "%d:%d", info.getMinor(), info.getMajor());
 		long last = sp.getLong(key, 0);
 		Calendar nowCal;
@@ -336,7 +336,7 @@ public class BeaconsHelper extends BeaconsBase
 		if (beacon == null || context == null) {
 			return false;
 		}
-		SharedPreferences sp = context.getSharedPreferences(".BEACONS_FAILED", 0);
+		SharedPreferences sp = context.getSharedPreferences(".BEACONS_FAILED", Context.MODE_PRIVATE);
 		String key = String.format(Locale.US, "%d:%d", beacon.getMinor(), beacon.getMajor());
 		long last = sp.getLong(key,0);
 		if (last + INTERVAL < System.currentTimeMillis()) {
