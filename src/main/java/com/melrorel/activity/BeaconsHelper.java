@@ -252,7 +252,7 @@ public class BeaconsHelper extends BeaconsBase
 
 		switch (info.getFrequency()) {
 			case 1:
-				if (sp.getLong(key, 0) == 0) {
+				if (last == 0) {
 					sp.edit().putLong(key, System.currentTimeMillis()).apply();
 					return true;
 				}
