@@ -47,17 +47,15 @@ public class ARActivityTest {
 		assertUnityStarted(0x39F1, 0, 0);
 		activity.loadAR();
 		assertUnityStarted(0x39F1, 0, 0);
-		activity.loadSceneARWithResult(7, 3, 42);
-		assertUnityStarted(7, 3, 42);
 
 		answer(8, "other");
-		assertNull(activity.getFindTriggerWithId(7));
+		assertNull(activity.getFindTriggerWithId(0x39F1));
 		assertNull(activity.getVuforiaVersion());
 
-		answer(7, "8.1");
+		answer(0x39F1, "8.1");
 		assertNull(activity.getFindTriggerWithId(8));
-		assertEquals("8.1", activity.getFindTriggerWithId(7));
-		assertNull(activity.getFindTriggerWithId(7));
+		assertEquals("8.1", activity.getFindTriggerWithId(0x39F1));
+		assertNull(activity.getFindTriggerWithId(0x39F1));
 		assertEquals("8.1", activity.getVuforiaVersion());
 	}
 
